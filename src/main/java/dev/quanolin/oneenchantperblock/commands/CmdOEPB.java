@@ -1,0 +1,101 @@
+package dev.quanolin.oneenchantperblock.commands;
+
+import dev.quanolin.oneenchantperblock.OneEnchantPerBlock;
+import dev.quanolin.oneenchantperblock.WalkedDistanceRegistry;
+
+import java.io.IOException;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.entity.Player;
+
+/**
+ * Registers this object as the handler for "oepb". getCommand returns null if the plugin does not
+ * declare that command.
+ */
+public class CmdOEPB implements CommandExecutor {
+
+	public CmdOEPB() {
+		OneEnchantPerBlock.getMainInstance().getCommand("oepb").setExecutor(this);
+	}
+	
+	/**
+	 * Every path returns true, so Bukkit never shows the declared usage text; errors are reported
+	 * by message instead.
+	 */
+	@Override
+	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if(args.length == 0) {
+			//help page
+			oopbHelp(sender);
+			return true;
+		} else if (args.length == 1) {
+			// Subcommand names are matched case-sensitively.
+			if(args[0].equals("help")) {
+				oopbHelp(sender);
+				return true;
+			} else if (args[0].equals("about")) {
+				oopbAbout(sender);
+				return true;
+			} else if (args[0].equals("reload")) {
+				oopbReload(sender);
+				return true;
+			} else if (args[0].equals("reset")) {
+				oopbResetSelf(sender);
+				return true;
+			} else {
+				sender.sendMessage(OneEnchantPerBlock.prefix() + " unknown subcommand. Use /oopb help for help.");
+				return true;
+			}
+		} else {
+			sender.sendMessage(OneEnchantPerBlock.prefix() + " invalid command usage. Use /oopb help for help.");
+			return true;
+		}
+	}
+	
+	public void oopbHelp(CommandSender sender) {
+		sender.sendMessage(OneEnchantPerBlock.prefix() + " OEPB help: ");
+		sender.sendMessage(ChatColor.YELLOW + ". /oepb about - about the plugin");
+		sender.sendMessage(ChatColor.YELLOW + ". /oepb help - shows this page");
+		sender.sendMessage(ChatColor.YELLOW + ". /oepb reload - reloads the plugin configuration");
+	}
+	
+	public void oopbAbout(CommandSender sender) {
+		sender.sendMessage(OneEnchantPerBlock.prefix() + " about: ");
+		sender.sendMessage(ChatColor.YELLOW + " OEPB - OneEnchantPerBlock - by exampleauthor - version 1.0");
+	}
+	
+	/**
+	 * Each failure reports and returns early, so the success message appears only after a clean
+	 * reload.
+	 */
+	public void oopbReload(CommandSender sender) {
+		try {
+			OneEnchantPerBlock.getMainInstance().getPluginConfig().reload();
+		} catch(IOException ioException) {
+			sender.sendMessage(OneEnchantPerBlock.prefix() + ChatColor.RED + " There was an IO exception trying to "
+					+ "reload the configuration");
+			ioException.printStackTrace();
+			return;
+		} catch (InvalidConfigurationException e) {
+			sender.sendMessage(OneEnchantPerBlock.prefix() + ChatColor.RED + "The configuration is malformed and could "
+					+ "not be reloaded");
+			e.printStackTrace();
+			return;
+		}
+		sender.sendMessage(OneEnchantPerBlock.prefix() + " Configuration reloaded!");
+	}
+	
+	public void oopbResetSelf(CommandSender sender) {
+		// The sender must be a Player, since both casts assume it. Only the registry for the
+		// sender's current world is reset.
+		WalkedDistanceRegistry registry = OneEnchantPerBlock.getMainInstance().getWalkedDistanceStorage()
+				.getRegistryFor((Player) sender, ((Player) sender).getWorld());
+		registry.setDistance(0);
+		sender.sendMessage(OneEnchantPerBlock.prefix() +" Reset registry " + registry.toString());
+	}
+
+}

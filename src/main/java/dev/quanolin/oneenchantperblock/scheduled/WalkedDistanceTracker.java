@@ -1,0 +1,107 @@
+package dev.quanolin.oneenchantperblock.scheduled;
+
+import dev.quanolin.oneenchantperblock.EnchantingUtils;
+import dev.quanolin.oneenchantperblock.OneEnchantPerBlock;
+import dev.quanolin.oneenchantperblock.WalkedDistanceRegistry;
+import dev.quanolin.oneenchantperblock.WalkedDistanceStorage;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Statistic;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+/**
+ * Each run credits walked plus sprinted distance as random enchantments to players in enabled
+ * worlds.
+ */
+public class WalkedDistanceTracker extends BukkitRunnable {
+	
+	private HashMap<Player, World> playerLastSeenWorldMap = new HashMap<>();
+	private HashMap<Player, Integer> playerLastWalkedOneCmMap = new HashMap<>();
+	WalkedDistanceStorage wds = OneEnchantPerBlock.getMainInstance().getWalkedDistanceStorage();
+	
+	@Override
+	public void run() {
+
+		// Re-read on every run, so a configuration reload takes effect on the next run.
+		ArrayList<World> enabledWorlds = new ArrayList<>(Arrays.asList(OneEnchantPerBlock.getMainInstance()
+				.getPluginConfig().getEnabledWorlds()));
+		
+		for(Player player : Bukkit.getOnlinePlayers()) {
+			World playerWorld = player.getWorld();
+			
+			if (!enabledWorlds.contains(playerWorld)
+			|| player.hasPermission("enchants.bypass")) { //check world OR if has permission to bypass
+				continue;
+			}
+			
+			// Baselines are seeded on first sight, so a new player's first delta is zero.
+			updatePlayerLastSeenWorldMap(player);
+			updateLastWalkedOneCmMap(player, playerWorld);
+			
+			double deltaDistance = 0;
+			
+			// After a world change, this run only re-baselines, so distance from the old world is
+			// never credited.
+			boolean shouldUpdateWorldWalkedDistance = playerLastSeenWorldMap.get(player).equals(player.getWorld());
+			
+			if (shouldUpdateWorldWalkedDistance) {
+				if(wds.containsRegistryFor(player, playerWorld)) {
+					// Example: 12,345 cm now minus 12,045 cm last run gives 3.0 blocks. With one
+					// enchant every 2 blocks that is 1 enchant, and the leftover block is dropped
+					// at the re-baseline.
+					deltaDistance = ((double)getTotalCmWalked(player) - 
+							(double)playerLastWalkedOneCmMap.get(player)) / 100;
+					
+					
+					//enchant
+					int enchantTimes = (int) (deltaDistance / OneEnchantPerBlock.getMainInstance().getPluginConfig()
+							.getEnchantEveryXBlocks());
+					enchantPlayerRandomItems(player, enchantTimes);
+					
+					//update registry
+					WalkedDistanceRegistry playerWorldRegistry = wds.getRegistryFor(player, playerWorld);
+					updateWalkedDistanceRegistry(playerWorldRegistry, deltaDistance);
+				} else {
+					// With no registry yet, this run only creates it, and counting starts on the
+					// next run.
+					wds.createNewRegistry(player, playerWorld);
+				}
+			}
+			playerLastSeenWorldMap.put(player, player.getWorld());
+			playerLastWalkedOneCmMap.put(player, getTotalCmWalked(player));
+		}
+	}
+	
+	static int getTotalCmWalked(Player p) {
+		return (p.getStatistic(Statistic.WALK_ONE_CM) + p.getStatistic(Statistic.SPRINT_ONE_CM));
+	}
+	
+	void updateWalkedDistanceRegistry(WalkedDistanceRegistry registry, double deltaDistance) {
+		registry.setDistance(registry.getDistance() + deltaDistance);
+		registry.saveToPlayer();
+	}
+	
+	void updatePlayerLastSeenWorldMap(Player p) {
+		if(!playerLastSeenWorldMap.containsKey(p)) {
+			playerLastSeenWorldMap.put(p, p.getWorld());
+		}
+	}
+	
+	void updateLastWalkedOneCmMap(Player player, World playerWorld) {
+		if(!playerLastWalkedOneCmMap.containsKey(player)) {
+			playerLastWalkedOneCmMap.put(player, getTotalCmWalked(player));
+		}		
+	}
+
+	void enchantPlayerRandomItems(Player p, int amountOfDistance) {
+		for(int i = 0; i < amountOfDistance; i++) {
+			EnchantingUtils.enchantRandomItemStack(p.getInventory());
+		}
+	}
+}
