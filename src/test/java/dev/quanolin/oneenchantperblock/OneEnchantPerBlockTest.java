@@ -139,7 +139,7 @@ class OneEnchantPerBlockTest {
         run("join Steve", "tick 1", "stat Steve WALK_ONE_CM 700", "tick 25");
         assertTrue(run("as Steve oepb reset").endsWith("[to Steve] " + OneEnchantPerBlock.prefix()
                 + " Reset registry Steve:world:0.0\n"));
-        assertTrue(run("oepb nope").endsWith(" unknown subcommand. Use /oopb help for help.\n"));
-        assertTrue(run("oepb reset now").endsWith(" invalid command usage. Use /oopb help for help.\n"));
+        assertTrue(run("oepb nope").endsWith(" unknown subcommand. Use /oepb help for help.\n"));
+        assertTrue(run("oepb reset now").endsWith(" invalid command usage. Use /oepb help for help.\n"));
     }
 }

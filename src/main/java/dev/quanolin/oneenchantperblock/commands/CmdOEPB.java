@@ -47,11 +47,11 @@ public class CmdOEPB implements CommandExecutor {
 				oopbResetSelf(sender);
 				return true;
 			} else {
-				sender.sendMessage(OneEnchantPerBlock.prefix() + " unknown subcommand. Use /oopb help for help.");
+				sender.sendMessage(OneEnchantPerBlock.prefix() + " unknown subcommand. Use /oepb help for help.");
 				return true;
 			}
 		} else {
-			sender.sendMessage(OneEnchantPerBlock.prefix() + " invalid command usage. Use /oopb help for help.");
+			sender.sendMessage(OneEnchantPerBlock.prefix() + " invalid command usage. Use /oepb help for help.");
 			return true;
 		}
 	}
