@@ -120,6 +120,14 @@ class OneEnchantPerBlockTest {
     }
 
     @Test
+    void theSavedDistanceIsReadBackAfterAReload() throws Exception {
+        start("enabled-worlds: [world]\n");
+        run("join Steve", "tick 1", "stat Steve WALK_ONE_CM 700", "tick 25", "reload", "tick 1",
+                "stat Steve WALK_ONE_CM 300", "tick 25");
+        assertTrue(run("data Steve").endsWith("{oneenchantperblock:Steve-distance-world=10.0}\n"));
+    }
+
+    @Test
     void oepbCommands() throws Exception {
         start(null);
         String help = "[to console] " + OneEnchantPerBlock.prefix() + " OEPB help: \n";

@@ -67,9 +67,11 @@ public class WalkedDistanceTracker extends BukkitRunnable {
 					//update registry
 					WalkedDistanceRegistry playerWorldRegistry = wds.getRegistryFor(player, playerWorld);
 					updateWalkedDistanceRegistry(playerWorldRegistry, deltaDistance);
+				} else if (WalkedDistanceStorage.playerHasDistanceDataSavedIn(player, playerWorld)) {
+					// With no registry yet, this run only creates it, from the distance saved in the
+					// player's data when there is one, and counting starts on the next run.
+					wds.addRegistryFromSavedData(player, playerWorld);
 				} else {
-					// With no registry yet, this run only creates it, and counting starts on the
-					// next run.
 					wds.createNewRegistry(player, playerWorld);
 				}
 			}

@@ -135,10 +135,15 @@ public class StandInServer implements PluginLoader {
                         tasks.removeIf(task -> !task.tick(currentTick));
                     }
                 }
+                case "data" -> out.println(player(words[1]).getPersistentDataContainer());
+                case "reload" -> {
+                    disablePlugin(plugin);
+                    enablePlugin();
+                }
                 case "as" -> dispatch(player(words[1]), Arrays.copyOfRange(words, 2, words.length));
                 default -> dispatch(console, words);
             }
-        } catch (RuntimeException ex) {
+        } catch (Exception ex) {
             out.println("Error: " + ex);
         }
         return true;
