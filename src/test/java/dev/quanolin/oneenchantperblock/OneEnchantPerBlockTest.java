@@ -99,11 +99,12 @@ class OneEnchantPerBlockTest {
                 "give Alex STONE", "give Bob STONE", "give Eve STONE", "give Ann AIR", "tick 1",
                 // Eve gets a registry in both enabled worlds, then changes world while she walks.
                 "tp Eve world_the_end", "tick 25", "tick 25", "tp Eve world");
-        for (String player : new String[] {"Alex", "Bob", "Eve", "Ann"}) {
+        String[] players = {"Alex", "Bob", "Eve", "Ann"};
+        for (String player : players) {
             run("stat " + player + " WALK_ONE_CM 700");
         }
         run("tick 25");
-        for (String player : new String[] {"Alex", "Bob", "Eve", "Ann"}) {
+        for (String player : players) {
             assertEquals(0, enchantmentLevels(player), player);
         }
     }
