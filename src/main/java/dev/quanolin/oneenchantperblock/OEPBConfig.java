@@ -94,6 +94,8 @@ public final class OEPBConfig {
 
     public void reload() throws FileNotFoundException, IOException, InvalidConfigurationException {
         configFile.loadConfig();
+        // As at enable, so a key removed from the file gets its default back, not 0.
+        writeDefaults();
     }
 
     public final Boolean getShouldNotifyPlayers() {

@@ -90,16 +90,21 @@ class OneEnchantPerBlockTest {
         assertEquals(0, enchantmentLevels("Steve"));
         run("stat Steve WALK_ONE_CM 400", "stat Steve SPRINT_ONE_CM 300", "tick 25");
         assertEquals(2, enchantmentLevels("Steve"));
+        // The leftover block and these two reach 9 blocks.
+        run("stat Steve WALK_ONE_CM 200", "tick 25");
+        assertEquals(3, enchantmentLevels("Steve"));
     }
 
     @Test
     void walkingAddsNothingOutsideEnabledWorldsForBypassAfterAWorldChangeOrToAir() throws Exception {
         start("enabled-worlds: [world, world_the_end]\n");
         run("join Alex", "tp Alex world_nether", "join Bob", "perm Bob enchants.bypass", "join Eve", "join Ann",
-                "give Alex STONE", "give Bob STONE", "give Eve STONE", "give Ann AIR", "tick 1",
-                // Eve gets a registry in both enabled worlds, then changes world while she walks.
-                "tp Eve world_the_end", "tick 25", "tick 25", "tp Eve world");
-        String[] players = {"Alex", "Bob", "Eve", "Ann"};
+                "join Dan", "give Alex STONE", "give Bob STONE", "give Eve STONE", "give Ann AIR", "give Dan STONE",
+                // Eve gets a registry in both enabled worlds, then changes world while she walks. Dan
+                // walks in a world that is not enabled, and comes back.
+                "tick 1", "tp Eve world_the_end", "tp Dan world_nether", "tick 25", "stat Dan WALK_ONE_CM 700",
+                "tick 25", "tp Eve world", "tp Dan world");
+        String[] players = {"Alex", "Bob", "Eve", "Ann", "Dan"};
         for (String player : players) {
             run("stat " + player + " WALK_ONE_CM 700");
         }
@@ -139,13 +144,17 @@ class OneEnchantPerBlockTest {
                 + "[to console] \u00a7e. /oepb reload - reloads the plugin configuration\n"));
         assertTrue(run("oepb about").endsWith("by exampleauthor - version 1.0\n"));
 
-        Files.writeString(CONFIG.toPath(), "enabled-worlds: [world]\nenchant-every-x-blocks: 3\n");
+        Files.writeString(CONFIG.toPath(), "enabled-worlds: [world]\n");
         assertTrue(run("oepb reload").endsWith(" Configuration reloaded!\n"));
         assertArrayEquals(new String[] {"world"}, OneEnchantPerBlock.getMainInstance().getPluginConfig().getEnabledWorldNames());
+        assertEquals(3, OneEnchantPerBlock.getMainInstance().getPluginConfig().getEnchantEveryXBlocks());
         Files.writeString(CONFIG.toPath(), "enabled-worlds: [world\n");
         assertTrue(run("oepb reload").endsWith("\u00a7cThe configuration is malformed and could not be reloaded\n"));
 
-        run("join Steve", "tick 1", "stat Steve WALK_ONE_CM 700", "tick 25");
+        assertTrue(run("oepb reset").endsWith(" Only a player can reset their registry.\n"));
+        run("join Steve");
+        assertTrue(run("as Steve oepb reset").endsWith(" You have no registry to reset in this world.\n"));
+        run("tick 1", "stat Steve WALK_ONE_CM 700", "tick 25");
         assertTrue(run("as Steve oepb reset").endsWith("[to Steve] " + OneEnchantPerBlock.prefix()
                 + " Reset registry Steve:world:0.0\n"));
         assertTrue(run("oepb nope").endsWith(" unknown subcommand. Use /oepb help for help.\n"));

@@ -90,8 +90,17 @@ public class CmdOEPB implements CommandExecutor {
 	}
 	
 	public void oopbResetSelf(CommandSender sender) {
-		// The sender must be a Player, since both casts assume it. Only the registry for the
-		// sender's current world is reset.
+		// Only a player's registry for their current world is reset, and only once the tracker
+		// has created it.
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(OneEnchantPerBlock.prefix() + " Only a player can reset their registry.");
+			return;
+		}
+		if (!OneEnchantPerBlock.getMainInstance().getWalkedDistanceStorage()
+				.containsRegistryFor((Player) sender, ((Player) sender).getWorld())) {
+			sender.sendMessage(OneEnchantPerBlock.prefix() + " You have no registry to reset in this world.");
+			return;
+		}
 		WalkedDistanceRegistry registry = OneEnchantPerBlock.getMainInstance().getWalkedDistanceStorage()
 				.getRegistryFor((Player) sender, ((Player) sender).getWorld());
 		registry.setDistance(0);

@@ -37,6 +37,10 @@ public class WalkedDistanceTracker extends BukkitRunnable {
 			
 			if (!enabledWorlds.contains(playerWorld)
 			|| player.hasPermission("enchants.bypass")) { //check world OR if has permission to bypass
+				// Baselines follow a skipped player too, so distance walked while skipped is never
+				// credited.
+				playerLastSeenWorldMap.put(player, playerWorld);
+				playerLastWalkedOneCmMap.put(player, getTotalCmWalked(player));
 				continue;
 			}
 			
@@ -52,20 +56,21 @@ public class WalkedDistanceTracker extends BukkitRunnable {
 			
 			if (shouldUpdateWorldWalkedDistance) {
 				if(wds.containsRegistryFor(player, playerWorld)) {
-					// Example: 12,345 cm now minus 12,045 cm last run gives 3.0 blocks. With one
-					// enchant every 2 blocks that is 1 enchant, and the leftover block is dropped
-					// at the re-baseline.
+					// Example: 12,345 cm now minus 12,045 cm last run gives 3.0 blocks. Enchants are
+					// counted on the world's walked total, so with 1.0 block walked before and one
+					// enchant every 2 blocks, the total passes 2 and 4 blocks: 2 enchants, and the
+					// leftover block counts towards the next.
 					deltaDistance = ((double)getTotalCmWalked(player) - 
 							(double)playerLastWalkedOneCmMap.get(player)) / 100;
-					
+					WalkedDistanceRegistry playerWorldRegistry = wds.getRegistryFor(player, playerWorld);
 					
 					//enchant
-					int enchantTimes = (int) (deltaDistance / OneEnchantPerBlock.getMainInstance().getPluginConfig()
-							.getEnchantEveryXBlocks());
+					int everyXBlocks = OneEnchantPerBlock.getMainInstance().getPluginConfig().getEnchantEveryXBlocks();
+					int enchantTimes = (int) ((playerWorldRegistry.getDistance() + deltaDistance) / everyXBlocks)
+							- (int) (playerWorldRegistry.getDistance() / everyXBlocks);
 					enchantPlayerRandomItems(player, enchantTimes);
 					
 					//update registry
-					WalkedDistanceRegistry playerWorldRegistry = wds.getRegistryFor(player, playerWorld);
 					updateWalkedDistanceRegistry(playerWorldRegistry, deltaDistance);
 				} else if (WalkedDistanceStorage.playerHasDistanceDataSavedIn(player, playerWorld)) {
 					// With no registry yet, this run only creates it, from the distance saved in the
