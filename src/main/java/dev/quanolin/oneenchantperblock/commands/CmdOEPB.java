@@ -30,21 +30,21 @@ public class CmdOEPB implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		if(args.length == 0) {
 			//help page
-			oopbHelp(sender);
+			oepbHelp(sender);
 			return true;
 		} else if (args.length == 1) {
 			// Subcommand names are matched case-sensitively.
 			if(args[0].equals("help")) {
-				oopbHelp(sender);
+				oepbHelp(sender);
 				return true;
 			} else if (args[0].equals("about")) {
-				oopbAbout(sender);
+				oepbAbout(sender);
 				return true;
 			} else if (args[0].equals("reload")) {
-				oopbReload(sender);
+				oepbReload(sender);
 				return true;
 			} else if (args[0].equals("reset")) {
-				oopbResetSelf(sender);
+				oepbResetSelf(sender);
 				return true;
 			} else {
 				sender.sendMessage(OneEnchantPerBlock.prefix() + " unknown subcommand. Use /oepb help for help.");
@@ -56,14 +56,14 @@ public class CmdOEPB implements CommandExecutor {
 		}
 	}
 	
-	public void oopbHelp(CommandSender sender) {
+	public void oepbHelp(CommandSender sender) {
 		sender.sendMessage(OneEnchantPerBlock.prefix() + " OEPB help: ");
 		sender.sendMessage(ChatColor.YELLOW + ". /oepb about - about the plugin");
 		sender.sendMessage(ChatColor.YELLOW + ". /oepb help - shows this page");
 		sender.sendMessage(ChatColor.YELLOW + ". /oepb reload - reloads the plugin configuration");
 	}
 	
-	public void oopbAbout(CommandSender sender) {
+	public void oepbAbout(CommandSender sender) {
 		sender.sendMessage(OneEnchantPerBlock.prefix() + " about: ");
 		sender.sendMessage(ChatColor.YELLOW + " OEPB - OneEnchantPerBlock - by exampleauthor - version 1.0");
 	}
@@ -72,7 +72,7 @@ public class CmdOEPB implements CommandExecutor {
 	 * Each failure reports and returns early, so the success message appears only after a clean
 	 * reload.
 	 */
-	public void oopbReload(CommandSender sender) {
+	public void oepbReload(CommandSender sender) {
 		try {
 			OneEnchantPerBlock.getMainInstance().getPluginConfig().reload();
 		} catch(IOException ioException) {
@@ -89,7 +89,7 @@ public class CmdOEPB implements CommandExecutor {
 		sender.sendMessage(OneEnchantPerBlock.prefix() + " Configuration reloaded!");
 	}
 	
-	public void oopbResetSelf(CommandSender sender) {
+	public void oepbResetSelf(CommandSender sender) {
 		// Only a player's registry for their current world is reset, and only once the tracker
 		// has created it.
 		if (!(sender instanceof Player)) {
