@@ -97,9 +97,9 @@ public class WalkedDistanceRegistry {
             return false;
         }
 
-        WalkedDistanceRegistry storage2 = (WalkedDistanceRegistry) o;
+        WalkedDistanceRegistry other = (WalkedDistanceRegistry) o;
 
-        if (this.getPlayer().equals(storage2.getPlayer()) && this.getWorld().equals(storage2.getWorld())) {
+        if (this.getPlayer().equals(other.getPlayer()) && this.getWorld().equals(other.getWorld())) {
             return true;
         } else {
             return false;

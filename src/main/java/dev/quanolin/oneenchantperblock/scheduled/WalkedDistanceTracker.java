@@ -106,8 +106,8 @@ public class WalkedDistanceTracker extends BukkitRunnable {
 		}		
 	}
 
-	void enchantPlayerRandomItems(Player p, int amountOfDistance) {
-		for(int i = 0; i < amountOfDistance; i++) {
+	void enchantPlayerRandomItems(Player p, int enchantTimes) {
+		for(int i = 0; i < enchantTimes; i++) {
 			EnchantingUtils.enchantRandomItemStack(p.getInventory());
 		}
 	}
