@@ -52,8 +52,7 @@ public final class OEPBConfig {
             // comma always exists.
             worldsString = worldsString.substring(0, worldsString.lastIndexOf(','));
     
-            var plugin = OneEnchantPerBlock.getMainInstance();
-            plugin.log(Level.INFO, "The plugin is enabled in these worlds: " + worldsString);
+            OneEnchantPerBlock.getMainInstance().log(Level.INFO, "The plugin is enabled in these worlds: " + worldsString);
         }
     }
 

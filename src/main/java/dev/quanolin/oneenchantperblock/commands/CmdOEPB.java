@@ -92,17 +92,17 @@ public class CmdOEPB implements CommandExecutor {
 	public void oepbResetSelf(CommandSender sender) {
 		// Only a player's registry for their current world is reset, and only once the tracker
 		// has created it.
-		if (!(sender instanceof Player)) {
+		if (!(sender instanceof Player player)) {
 			sender.sendMessage(OneEnchantPerBlock.prefix() + " Only a player can reset their registry.");
 			return;
 		}
 		if (!OneEnchantPerBlock.getMainInstance().getWalkedDistanceStorage()
-				.containsRegistryFor((Player) sender, ((Player) sender).getWorld())) {
+				.containsRegistryFor(player, player.getWorld())) {
 			sender.sendMessage(OneEnchantPerBlock.prefix() + " You have no registry to reset in this world.");
 			return;
 		}
 		WalkedDistanceRegistry registry = OneEnchantPerBlock.getMainInstance().getWalkedDistanceStorage()
-				.getRegistryFor((Player) sender, ((Player) sender).getWorld());
+				.getRegistryFor(player, player.getWorld());
 		registry.setDistance(0);
 		sender.sendMessage(OneEnchantPerBlock.prefix() +" Reset registry " + registry.toString());
 	}

@@ -61,7 +61,7 @@ public class WalkedDistanceTracker extends BukkitRunnable {
 					// enchant every 2 blocks, the total passes 2 and 4 blocks: 2 enchants, and the
 					// leftover block counts towards the next.
 					deltaDistance = ((double)getTotalCmWalked(player) - 
-							(double)playerLastWalkedOneCmMap.get(player)) / 100;
+							playerLastWalkedOneCmMap.get(player)) / 100;
 					WalkedDistanceRegistry playerWorldRegistry = wds.getRegistryFor(player, playerWorld);
 					
 					//enchant
